@@ -233,7 +233,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (lastBackPressTime + 2000 > System.currentTimeMillis()) {
             super.onBackPressed();
         } else {
-            Snackbar.make(coordinatorLayout, getString(R.string.exit), Snackbar.LENGTH_LONG).O();
+            Snackbar.make(coordinatorLayout, getString(R.string.exit), Snackbar.LENGTH_LONG).show();
 
         }
         // The time is updated on every press, including the one that exits.
@@ -431,11 +431,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public final void showGpsDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.s(getApplicationContext().getResources().getString(R.string.gpssetting));
-        builder.h(getApplicationContext().getResources().getString(R.string.gps_enable));
-        builder.d(false);
+        builder.setTitle(getApplicationContext().getResources().getString(R.string.gpssetting));
+        builder.setMessage(getApplicationContext().getResources().getString(R.string.gps_enable));
+        builder.setCancelable(false);
 
-        builder.p(getApplicationContext().getResources().getString(R.string.settings), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getApplicationContext().getResources().getString(R.string.settings), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 dialog.dismiss();
@@ -444,7 +444,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        builder.u();
+        builder.show();
     }
 
     @Override
@@ -761,7 +761,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1) {
+        // Empty arrays answer a request made while another was pending: a cancellation, not a grant.
+        if (requestCode == 1 && grantResults.length > 0) {
             try {
                 Map<String, Integer> perms = new HashMap<>();
                 perms.put(Manifest.permission.READ_PHONE_STATE, PackageManager.PERMISSION_GRANTED);
@@ -786,7 +787,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null));
                             startActivity(intent);
                         }
-                    }).O();
+                    }).show();
                 }
             } catch (Exception e) {
                 ErrorReporter.getInstance().log(TAG);

@@ -1,0 +1,6 @@
+package com.pridenia.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class RegisterActivity extends AppCompatActivity {
+}

@@ -1,0 +1,7 @@
+package gf;
+
+/**
+ * The session that the login screen starts; SessionHolder hands it on.
+ */
+public class AppSession {
+}

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for Firebase Remote Config's settings, which can't be had here: whether developer mode
+ * (no caching of fetched values) is on.
+ */
+package sb;
+
+public class ConfigSettings {
+
+    private final boolean developerModeEnabled;
+
+    private ConfigSettings(boolean developerModeEnabled) {
+        this.developerModeEnabled = developerModeEnabled;
+    }
+
+    public boolean isDeveloperModeEnabled() {
+        return developerModeEnabled;
+    }
+
+    public static class Builder {
+
+        private boolean developerModeEnabled;
+
+        public Builder setDeveloperModeEnabled(boolean enabled) {
+            developerModeEnabled = enabled;
+            return this;
+        }
+
+        public ConfigSettings build() {
+            return new ConfigSettings(developerModeEnabled);
+        }
+    }
+}
