@@ -142,9 +142,9 @@ public class LoginActivityTest {
         activity.loginButton.performClick();
     }
 
-    private static View snackbar(LoginActivity activity) {
+    private static String snackbarText(LoginActivity activity) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        return activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        return ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
     }
 
     private static MessageDialog messageAfter(LoginActivity activity) throws InterruptedException {
@@ -371,7 +371,7 @@ public class LoginActivityTest {
         LoginActivity activity = open();
 
         activity.onBackPressed();
-        assertEquals(activity.getString(R.string.exit), ((TextView) snackbar(activity)).getText().toString());
+        assertEquals(activity.getString(R.string.exit), snackbarText(activity));
         assertFalse(activity.isFinishing());
         LoginActivity.lastBackPressTime -= 2500;
         activity.onBackPressed();
@@ -419,7 +419,7 @@ public class LoginActivityTest {
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
 
         activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals(activity.getString(R.string.deny), ((TextView) snackbar(activity)).getText().toString());
+        assertEquals(activity.getString(R.string.deny), snackbarText(activity));
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         Intent intent = next(activity);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
