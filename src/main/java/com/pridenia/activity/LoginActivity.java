@@ -638,7 +638,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 case R.id.show_hide_pw:
                     if (passwordHidden) {
-                        passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         // Bold is set again after each input type change so both states look the
                         // same.
                         passwordInput.setTypeface(null, Typeface.BOLD);

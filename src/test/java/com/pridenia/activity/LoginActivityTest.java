@@ -54,6 +54,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -324,7 +325,7 @@ public class LoginActivityTest {
         View toggle = activity.findViewById(R.id.show_hide_pw);
 
         toggle.performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, activity.passwordInput.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, activity.passwordInput.getInputType());
         assertEquals("Hide", activity.showHideText.getText().toString());
         assertEquals(Color.BLACK, activity.eyeIcon.getCurrentTextColor());
         assertEquals(6, activity.passwordInput.getSelectionStart());
@@ -418,6 +419,10 @@ public class LoginActivityTest {
         LoginActivity activity = open();
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
 
+        // A cancelled request answers with empty arrays: nothing is granted and nothing is asked again.
+        Object pending = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertSame(pending, shadowOf(activity).getLastRequestedPermission());
         activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(activity.getString(R.string.deny), snackbarText(activity));
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
