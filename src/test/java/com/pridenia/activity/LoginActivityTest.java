@@ -137,6 +137,13 @@ public class LoginActivityTest {
         return intent == null ? null : intent.getComponent().getShortClassName();
     }
 
+    /** Waits for the next screen the activity starts, past any permission requests, and gives its name. */
+    private static String screenAfter(LoginActivity activity) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = next(activity)) != null);
+        return started[0].getComponent().getShortClassName();
+    }
+
     private static void login(LoginActivity activity, String username, String password) {
         activity.usernameInput.setText(username);
         activity.passwordInput.setText(password);
@@ -186,8 +193,7 @@ public class LoginActivityTest {
         assertEquals(server.address, prefs.getAltConfig());
         assertEquals("1", prefs.getPrimaryConfig());
         assertEquals("4", prefs.getQuaternaryConfig());
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(".activity.OTPActivity", screen(activity));
+        assertEquals(".activity.OTPActivity", screenAfter(activity));
     }
 
     @Test
@@ -230,8 +236,7 @@ public class LoginActivityTest {
         server.data.getJSONObject("clients").getJSONObject(AppConstants.CLIENT_VALUE).put("otp", true);
         LoginActivity activity = open();
 
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(".activity.OTPActivity", screen(activity));
+        assertEquals(".activity.OTPActivity", screenAfter(activity));
     }
 
     @Test
@@ -240,8 +245,7 @@ public class LoginActivityTest {
         LoginActivity activity = open();
         login(activity, "  " + USER + " ", PASSWORD);
 
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(".activity.CustomActivity", screen(activity));
+        assertEquals(".activity.CustomActivity", screenAfter(activity));
         assertEquals(USER, prefs.get("login_id", ""));
         assertEquals("Asha Rao", prefs.getProfileValue());
         assertFalse(activity.progressDialog.isShowing());
