@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -421,10 +422,10 @@ public class LoginActivityTest {
     @Test
     public void permissionAnswerDetectsLocationOrOffersTheSettings() {
         LoginActivity activity = open();
-        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        ShadowActivity.PermissionsRequest pending = shadowOf(activity).getLastRequestedPermission();
+        String[] asked = pending.requestedPermissions;
 
         // A cancelled request answers with empty arrays: nothing is granted and nothing is asked again.
-        Object pending = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(1, new String[0], new int[0]);
         assertSame(pending, shadowOf(activity).getLastRequestedPermission());
         activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
@@ -454,7 +455,7 @@ public class LoginActivityTest {
         System.setOut(new PrintStream(printed, true));
         try {
             login(activity, USER, PASSWORD);
-            waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            screenAfter(activity);
         } finally {
             System.setOut(out);
         }
