@@ -40,6 +40,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.pridenia.R;
@@ -66,8 +68,6 @@ import le.NetworkHelper;
 import lg.LocationTracker;
 
 import mg.SessionHolder;
-
-import pl.MessageDialog;
 
 import s8.CompletionListener;
 import s8.CompletionTask;
@@ -333,7 +333,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 // The response is delivered to this activity through responseListener.
                 OtpApi.getInstance(context).request(responseListener, AppConstants.OTP_URL, params);
             } else {
-                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorReporter.getInstance().log(TAG);
@@ -525,7 +525,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 // progress dialog.
                 LoginApi.getInstance(getApplicationContext()).login(responseListener, usernameInput.getText().toString().trim(), passwordInput.getText().toString().trim(), rememberMe, AppConstants.LOGIN_URL, params);
             } else {
-                new MessageDialog(context, 1).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorReporter.getInstance().log(TAG);
@@ -597,11 +597,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
             } else {
                 if (code.equals("FAILED")) {
-                    new MessageDialog(context, 1).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                    new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
                 } else if (code.equals("ERROR")) {
-                    new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                    new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
                 } else {
-                    new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
+                    new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
                 }
             }
         } catch (Exception e) {

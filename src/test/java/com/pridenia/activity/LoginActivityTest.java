@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.pridenia.R;
 
@@ -47,7 +49,6 @@ import ia.ErrorReporter;
 import jb.TokenResult;
 import le.AppConstants;
 import mg.SessionHolder;
-import pl.MessageDialog;
 import sb.RemoteConfig;
 
 import static com.pridenia.activity.StartApp.waitFor;
@@ -156,9 +157,9 @@ public class LoginActivityTest {
         return ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
     }
 
-    private static MessageDialog messageAfter(LoginActivity activity) throws InterruptedException {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && !activity.progressDialog.isShowing());
-        return (MessageDialog) ShadowDialog.getLatestDialog();
+    private static SweetAlertDialog messageAfter(LoginActivity activity) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && !activity.progressDialog.isShowing());
+        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -259,8 +260,8 @@ public class LoginActivityTest {
         LoginActivity activity = open();
         login(activity, USER, "wrong");
 
-        MessageDialog dialog = messageAfter(activity);
-        assertEquals(1, dialog.getAlertType());
+        SweetAlertDialog dialog = messageAfter(activity);
+        assertEquals(SweetAlertDialog.ERROR_TYPE, dialog.getAlertType());
         assertEquals("Invalid username or password", dialog.getContentText());
         assertFalse(activity.isFinishing());
     }
@@ -272,8 +273,8 @@ public class LoginActivityTest {
         server.stop();
         login(activity, USER, PASSWORD);
 
-        MessageDialog dialog = messageAfter(activity);
-        assertEquals(3, dialog.getAlertType());
+        SweetAlertDialog dialog = messageAfter(activity);
+        assertEquals(SweetAlertDialog.WARNING_TYPE, dialog.getAlertType());
         assertTrue(dialog.getContentText(), dialog.getContentText().contains("Connection refused"));
     }
 
@@ -487,11 +488,11 @@ public class LoginActivityTest {
         LoginActivity activity = open();
 
         activity.handleLoginResponse("ERROR", "Missing client");
-        MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
-        assertEquals(3, dialog.getAlertType());
+        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(SweetAlertDialog.WARNING_TYPE, dialog.getAlertType());
         assertEquals("Missing client", dialog.getContentText());
         activity.handleLoginResponse("BLOCKED", "ignored");
-        dialog = (MessageDialog) ShadowDialog.getLatestDialog();
+        dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.server), dialog.getContentText());
         assertFalse(activity.isFinishing());
     }
