@@ -432,6 +432,8 @@ public class LoginActivityTest {
         activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(activity.getString(R.string.deny), snackbarText(activity));
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        // The dismissal ends here, so no snackbar is left queued for a later test's snackbar.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent intent = next(activity);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
         assertEquals("package:com.pridenia", intent.getDataString());
