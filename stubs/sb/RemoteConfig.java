@@ -9,6 +9,9 @@ package sb;
 
 import android.os.SystemClock;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import org.json.JSONObject;
 
 import java.io.InputStream;
@@ -18,8 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-
-import s8.CompletionTask;
 
 public class RemoteConfig {
 
@@ -51,8 +52,8 @@ public class RemoteConfig {
         return new Info();
     }
 
-    public CompletionTask<Void> fetch(final long cacheExpirationSeconds) {
-        final CompletionTask<Void> task = new CompletionTask<>();
+    public Task<Void> fetch(final long cacheExpirationSeconds) {
+        final TaskCompletionSource<Void> task = new TaskCompletionSource<>();
         final String endpoint = System.getProperty(URL_PROPERTY, DEFAULT_URL);
         new Thread(new Runnable() {
             @Override
@@ -72,7 +73,7 @@ public class RemoteConfig {
                 }
             }
         }).start();
-        return task;
+        return task.getTask();
     }
 
     private static Map<String, String> read(String endpoint) throws Exception {

@@ -4,10 +4,12 @@
  */
 package com.google.firebase.iid;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.UUID;
 
 import jb.TokenResult;
-import s8.CompletionTask;
 
 public class FirebaseInstanceId {
 
@@ -20,9 +22,7 @@ public class FirebaseInstanceId {
     }
 
     /** This install's id and token. */
-    public CompletionTask<TokenResult> l() {
-        CompletionTask<TokenResult> task = new CompletionTask<>();
-        task.setResult(tokenResult);
-        return task;
+    public Task<TokenResult> l() {
+        return Tasks.forResult(tokenResult);
     }
 }

@@ -42,6 +42,8 @@ import androidx.core.content.ContextCompat;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.pridenia.R;
@@ -68,9 +70,6 @@ import le.NetworkHelper;
 import lg.LocationTracker;
 
 import mg.SessionHolder;
-
-import s8.CompletionListener;
-import s8.CompletionTask;
 
 import sb.ConfigSettings;
 import sb.RemoteConfig;
@@ -190,9 +189,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             // Device id and token are stored only on success. On failure the previously stored
             // values remain.
-            FirebaseInstanceId.getInstance().l().addOnCompleteListener(new CompletionListener<TokenResult>() {
+            FirebaseInstanceId.getInstance().l().addOnCompleteListener(new OnCompleteListener<TokenResult>() {
                 @Override
-                public void onComplete(CompletionTask<TokenResult> task) {
+                public void onComplete(Task<TokenResult> task) {
                     if (!task.isSuccessful()) {
                         task.getException().getMessage();
                         if (AppConstants.DEBUG)
@@ -280,9 +279,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 cacheExpiration = 0;
             }
 
-            remoteConfig.fetch(cacheExpiration).addOnCompleteListener(LoginActivity.this, new CompletionListener<Void>() {
+            remoteConfig.fetch(cacheExpiration).addOnCompleteListener(LoginActivity.this, new OnCompleteListener<Void>() {
                 @Override
-                public void onComplete(CompletionTask<Void> task) {
+                public void onComplete(Task<Void> task) {
                     // The six values are written whether or not the fetch succeeded. On failure
                     // they come from the previously activated values or the defaults set in
                     // setupRemoteConfig.
