@@ -9,20 +9,18 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
-import jb.TokenResult;
-
 public class FirebaseInstanceId {
 
     private static final FirebaseInstanceId instance = new FirebaseInstanceId();
 
-    private final TokenResult tokenResult = new TokenResult(UUID.randomUUID().toString(), UUID.randomUUID().toString());
+    private final InstanceIdResult tokenResult = new InstanceIdResult(UUID.randomUUID().toString(), UUID.randomUUID().toString());
 
     public static FirebaseInstanceId getInstance() {
         return instance;
     }
 
     /** This install's id and token. */
-    public Task<TokenResult> l() {
+    public Task<InstanceIdResult> getInstanceId() {
         return Tasks.forResult(tokenResult);
     }
 }

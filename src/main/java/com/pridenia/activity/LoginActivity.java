@@ -45,7 +45,11 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.pridenia.R;
 
 import df.ResponseListener;
@@ -54,14 +58,10 @@ import fe.UserPreferences;
 
 import gf.AppSession;
 
-import ia.ErrorReporter;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-
-import jb.TokenResult;
 
 import le.AppConstants;
 import le.AppHelper;
@@ -70,9 +70,6 @@ import le.NetworkHelper;
 import lg.LocationTracker;
 
 import mg.SessionHolder;
-
-import sb.ConfigSettings;
-import sb.RemoteConfig;
 
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
 
@@ -95,7 +92,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public TextView logoText;
     public TextView detailsText;
     public ImageView logoImage;
-    public RemoteConfig remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public ProgressDialog progressDialog;
     public AppHelper appHelper;
     public Button loginButton;
@@ -189,9 +186,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             // Device id and token are stored only on success. On failure the previously stored
             // values remain.
-            FirebaseInstanceId.getInstance().l().addOnCompleteListener(new OnCompleteListener<TokenResult>() {
+            FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                 @Override
-                public void onComplete(Task<TokenResult> task) {
+                public void onComplete(Task<InstanceIdResult> task) {
                     if (!task.isSuccessful()) {
                         task.getException().getMessage();
                         if (AppConstants.DEBUG)
@@ -214,8 +211,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             detailsText.setText("Website : " + prefs.getSupportWebsite() + "\nEmail ID : " + prefs.getSupportEmail() + "\nWhatsApp : " + prefs.getSupportWhatsApp());
         } catch (Exception e) {
             e.printStackTrace();
-            ErrorReporter.getInstance().log(TAG);
-            ErrorReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         usernameInput.addTextChangedListener(new InputWatcher(usernameInput));
@@ -240,9 +237,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     public final void setupRemoteConfig() {
         try {
-            remoteConfig = RemoteConfig.getInstance();
+            remoteConfig = FirebaseRemoteConfig.getInstance();
 
-            ConfigSettings configSettings = new ConfigSettings.Builder()
+            FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                     .setDeveloperModeEnabled(AppConstants.DEBUG)
                     .build();
             remoteConfig.setConfigSettings(configSettings);
@@ -265,8 +262,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ErrorReporter.getInstance().log(TAG);
-            ErrorReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -288,7 +285,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     if (task.isSuccessful()) {
                         remoteConfig.activate();
                     } else {
-                        ErrorReporter.getInstance().recordException(new Exception(AppConstants.CONFIG_FETCH_FAILED));
+                        FirebaseCrashlytics.getInstance().recordException(new Exception(AppConstants.CONFIG_FETCH_FAILED));
                     }
                     prefs.setMainConfig(remoteConfig.getString(AppConstants.CONFIG_MAIN_KEY));
                     prefs.setAltConfig(remoteConfig.getString(AppConstants.CONFIG_ALT_KEY));
@@ -317,8 +314,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             });
         } catch (Exception e) {
             e.printStackTrace();
-            ErrorReporter.getInstance().log(TAG);
-            ErrorReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -335,8 +332,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().log(TAG);
-            ErrorReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -346,8 +343,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             Animation myLogo = AnimationUtils.loadAnimation(this, R.anim.slide_lefttime);
             logoImage.startAnimation(myLogo);
         } catch (Exception e) {
-            ErrorReporter.getInstance().log(TAG);
-            ErrorReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -357,8 +354,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             Animation myText = AnimationUtils.loadAnimation(this, R.anim.slide_righttime);
             logoText.startAnimation(myText);
         } catch (Exception e) {
-            ErrorReporter.getInstance().log(TAG);
-            ErrorReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -419,8 +416,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         } catch (Exception e) {
             address = "address";
-            ErrorReporter.getInstance().log(TAG);
-            ErrorReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -451,8 +448,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             try {
                 detectLocation();
             } catch (Exception e) {
-                ErrorReporter.getInstance().log(TAG);
-                ErrorReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
             }
         }
@@ -484,8 +481,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
             return true;
         } catch (Exception e) {
-            ErrorReporter.getInstance().log(TAG);
-            ErrorReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             return false;
         }
@@ -527,8 +524,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().log(TAG);
-            ErrorReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -604,8 +601,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().log(TAG);
-            ErrorReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -684,8 +681,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            ErrorReporter.getInstance().log(TAG);
-            ErrorReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
@@ -715,7 +712,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            ErrorReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -733,8 +730,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             return true;
         } catch (Exception e) {
-            ErrorReporter.getInstance().log(TAG);
-            ErrorReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             return false;
         }
@@ -787,8 +784,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }).show();
                 }
             } catch (Exception e) {
-                ErrorReporter.getInstance().log(TAG);
-                ErrorReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
             }
         }
@@ -843,7 +840,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                ErrorReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }

@@ -19,7 +19,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.pridenia.R;
 
 import org.junit.After;
@@ -45,11 +48,8 @@ import java.util.Locale;
 
 import backend.BackendServer;
 import fe.UserPreferences;
-import ia.ErrorReporter;
-import jb.TokenResult;
 import le.AppConstants;
 import mg.SessionHolder;
-import sb.RemoteConfig;
 
 import static com.pridenia.activity.StartApp.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -85,7 +85,7 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         server = new BackendServer(0);
-        System.setProperty(RemoteConfig.URL_PROPERTY, server.address + "config");
+        System.setProperty(FirebaseRemoteConfig.URL_PROPERTY, server.address + "config");
         app = RuntimeEnvironment.getApplication();
         prefs = new UserPreferences(app);
         FixedGeocoder.addresses = new ArrayList<>();
@@ -229,7 +229,7 @@ public class LoginActivityTest {
         server.stop();
         open();
 
-        waitFor(() -> ShadowLog.getLogsForTag(ErrorReporter.TAG).stream()
+        waitFor(() -> ShadowLog.getLogsForTag(FirebaseCrashlytics.TAG).stream()
                 .anyMatch(log -> log.throwable != null && AppConstants.CONFIG_FETCH_FAILED.equals(log.throwable.getMessage())));
     }
 
@@ -449,7 +449,7 @@ public class LoginActivityTest {
     public void deviceTokenIsStoredAndSentWithTheLogin() throws Exception {
         permit();
         LoginActivity activity = open();
-        TokenResult token = FirebaseInstanceId.getInstance().l().getResult();
+        InstanceIdResult token = FirebaseInstanceId.getInstance().getInstanceId().getResult();
         assertEquals(token.getId(), prefs.getClientInfo());
         assertEquals(token.getToken(), prefs.getClientToken());
 

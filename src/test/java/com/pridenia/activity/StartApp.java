@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -12,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
-import sb.RemoteConfig;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         BackendServer server = new BackendServer(0);
-        System.setProperty(RemoteConfig.URL_PROPERTY, server.address + "config");
+        System.setProperty(FirebaseRemoteConfig.URL_PROPERTY, server.address + "config");
         try {
             final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
             waitFor(() -> activity.loginButton.isClickable());

@@ -2,13 +2,13 @@
  * Stand-in for Firebase Remote Config's settings, which can't be had here: whether developer mode
  * (no caching of fetched values) is on.
  */
-package sb;
+package com.google.firebase.remoteconfig;
 
-public class ConfigSettings {
+public class FirebaseRemoteConfigSettings {
 
     private final boolean developerModeEnabled;
 
-    private ConfigSettings(boolean developerModeEnabled) {
+    private FirebaseRemoteConfigSettings(boolean developerModeEnabled) {
         this.developerModeEnabled = developerModeEnabled;
     }
 
@@ -25,8 +25,8 @@ public class ConfigSettings {
             return this;
         }
 
-        public ConfigSettings build() {
-            return new ConfigSettings(developerModeEnabled);
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings(developerModeEnabled);
         }
     }
 }

@@ -2,14 +2,14 @@
  * Stand-in for the result of Firebase Instance ID, which can't be had here: this install's id and
  * token.
  */
-package jb;
+package com.google.firebase.iid;
 
-public class TokenResult {
+public class InstanceIdResult {
 
     private final String id;
     private final String token;
 
-    public TokenResult(String id, String token) {
+    public InstanceIdResult(String id, String token) {
         this.id = id;
         this.token = token;
     }

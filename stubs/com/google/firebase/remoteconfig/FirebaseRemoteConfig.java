@@ -5,7 +5,7 @@
  * them the active values; getString gives the active value, else the default, else "".
  * The endpoint is the system property remote.config.url, by default this machine's back end.
  */
-package sb;
+package com.google.firebase.remoteconfig;
 
 import android.os.SystemClock;
 
@@ -22,25 +22,25 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class RemoteConfig {
+public class FirebaseRemoteConfig {
 
     public static final String URL_PROPERTY = "remote.config.url";
     public static final String DEFAULT_URL = "http://localhost:8080/config";
 
-    private static final RemoteConfig instance = new RemoteConfig();
+    private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
 
-    private ConfigSettings configSettings = new ConfigSettings.Builder().build();
+    private FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
     private Map<String, Object> defaults = new HashMap<>();
     private Map<String, String> active = new HashMap<>();
     private Map<String, String> fetched;
     private String fetchedFrom;
     private long fetchedAt;
 
-    public static RemoteConfig getInstance() {
+    public static FirebaseRemoteConfig getInstance() {
         return instance;
     }
 
-    public synchronized void setConfigSettings(ConfigSettings configSettings) {
+    public synchronized void setConfigSettings(FirebaseRemoteConfigSettings configSettings) {
         this.configSettings = configSettings;
     }
 
@@ -59,7 +59,7 @@ public class RemoteConfig {
             @Override
             public void run() {
                 try {
-                    synchronized (RemoteConfig.this) {
+                    synchronized (FirebaseRemoteConfig.this) {
                         long now = SystemClock.elapsedRealtime();
                         if (fetched == null || !endpoint.equals(fetchedFrom) || now - fetchedAt >= cacheExpirationSeconds * 1000) {
                             fetched = read(endpoint);
@@ -108,8 +108,8 @@ public class RemoteConfig {
 
     public class Info {
 
-        public ConfigSettings getConfigSettings() {
-            synchronized (RemoteConfig.this) {
+        public FirebaseRemoteConfigSettings getConfigSettings() {
+            synchronized (FirebaseRemoteConfig.this) {
                 return configSettings;
             }
         }

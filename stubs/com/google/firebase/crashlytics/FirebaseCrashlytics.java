@@ -1,18 +1,18 @@
 /*
  * Stand-in for the crash reporting service, which can't be had here: writes what it is given to
- * the Android log under the tag ErrorReporter.
+ * the Android log under the tag FirebaseCrashlytics.
  */
-package ia;
+package com.google.firebase.crashlytics;
 
 import android.util.Log;
 
-public class ErrorReporter {
+public class FirebaseCrashlytics {
 
-    public static final String TAG = "ErrorReporter";
+    public static final String TAG = "FirebaseCrashlytics";
 
-    private static final ErrorReporter instance = new ErrorReporter();
+    private static final FirebaseCrashlytics instance = new FirebaseCrashlytics();
 
-    public static ErrorReporter getInstance() {
+    public static FirebaseCrashlytics getInstance() {
         return instance;
     }
 
