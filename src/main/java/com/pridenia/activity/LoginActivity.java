@@ -190,7 +190,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void onComplete(Task<InstanceIdResult> task) {
                     if (!task.isSuccessful()) {
-                        task.getException().getMessage();
                         if (AppConstants.DEBUG)
                             Log.w("TOKEN Failed", task.getException());
                     } else {
@@ -549,7 +548,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             if (prefs.getProfileValue().equals("") || prefs.getProfileValue().length() < 1 || prefs.getProfileExtraValue().length() < 1 || prefs.getProfileExtraValue().equals("")) {
                                 Intent intent = new Intent(context, ProfileActivity.class);
                                 intent.putExtra(AppConstants.EXTRA_FROM_LOGIN, true);
-                                ((Activity) context).startActivity(intent);
+                                context.startActivity(intent);
                                 finish();
                                 ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                                 // This returns early so the finish() after the branch runs only on
@@ -567,7 +566,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             if (prefs.getProfileValue().equals("") && prefs.getProfileValue().length() < 1 && prefs.getProfileExtraValue().length() < 1 && prefs.getProfileExtraValue().equals("")) {
                                 Intent intent = new Intent(context, ProfileActivity.class);
                                 intent.putExtra(AppConstants.EXTRA_FROM_LOGIN, true);
-                                ((Activity) context).startActivity(intent);
+                                context.startActivity(intent);
                                 finish();
                                 ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                                 return;
