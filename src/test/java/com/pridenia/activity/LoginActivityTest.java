@@ -224,7 +224,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void failedFetchIsHandedToTheErrorReporter() throws Exception {
+    public void failedFetchIsHandedToCrashReporting() throws Exception {
         notReady();
         server.stop();
         open();
